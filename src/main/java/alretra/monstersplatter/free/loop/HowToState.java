@@ -208,6 +208,8 @@ public class HowToState extends GameState {
 					else if (page == PAGE_2) {
 						//Leave the tutorial
 						event = 33;
+						SaveData.needHowTo = false;
+						SaveData.saveGameProgress(ga);
 						
 						//Remove Geometry
 						howToNode.removeGeom();

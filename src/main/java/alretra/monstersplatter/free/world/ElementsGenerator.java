@@ -103,8 +103,8 @@ public class ElementsGenerator {
 		earthElementsNode = SceneGraph.root.findNode("earth_elements");
 		boltElementsNode = SceneGraph.root.findNode("bolt_elements");
 		windElementsNode = SceneGraph.root.findNode("wind_elements");
-		lightElementsNode = SceneGraph.root.findNode("bolt_elements");
-		shadowElementsNode = SceneGraph.root.findNode("wind_elements");
+		lightElementsNode = SceneGraph.root.findNode("light_elements");
+		shadowElementsNode = SceneGraph.root.findNode("shadow_elements");
 		fxNode = SceneGraph.findNode("FX");
 		
 		//setup camera

@@ -567,13 +567,13 @@ public class ElementsHandler {
 				temp.hp--;
 				// Scores 15 per hit, even when the element survives.
 				StageHandler.totalScore+= 15;
+				listToDestroy.remove(i);
 
 				if(temp.hp == 0) {
 
 					temp.selectAnim(false);
 					temp.destroyAnim();
 					dyingElements.add(temp);
-					listToDestroy.remove(i);
 				}
 				else {
 					temp.selectAnim(false);
