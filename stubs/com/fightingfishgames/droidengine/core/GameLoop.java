@@ -46,6 +46,12 @@ public class GameLoop implements Runnable {
         handler.removeCallbacks(this);
     }
 
+    /** Pauses the loop and exits the running state for good. */
+    public void stop() {
+        pause();
+        current.exitState();
+    }
+
     public GameState getCurrentState() {
         return current;
     }

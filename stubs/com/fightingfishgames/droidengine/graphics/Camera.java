@@ -24,9 +24,11 @@ public class Camera {
         return position;
     }
 
+    /** Sets the camera up anew: it stands still until played. */
     public static void setCamera(int newProjection, int newMode) {
         projection = newProjection;
         mode = newMode;
+        running = false;
     }
 
     public static void setMovementType(int type, float newSpeed) {

@@ -78,7 +78,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		loop.pause();
+		loop.stop();
 		for(GameState state : states) {
 			state.clearState();
 		}

@@ -42,7 +42,9 @@ public class GameRunner {
 				System.out.printf("%6.1f s  %s%n", ms / 1000.0, screen);
 				last = screen;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// The looper runs one frame for each idle.
+			for(int frame = 0; frame < 6; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4));
 		}
 	}
 

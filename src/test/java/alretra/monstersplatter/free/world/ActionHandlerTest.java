@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static alretra.monstersplatter.free.world.Board.MONSTERS;
+import static alretra.monstersplatter.free.world.Board.chain;
+import static alretra.monstersplatter.free.world.Board.live;
+import static alretra.monstersplatter.free.world.Board.touch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import com.fightingfishgames.droidengine.core.GameInput;
 import com.fightingfishgames.droidengine.core.Messenger;
 import com.fightingfishgames.droidengine.core.MessengerReceiver;
 import com.fightingfishgames.droidengine.graphics.Camera;
@@ -35,16 +37,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionHandlerTest {
-	private static final String[] MONSTERS = {"fire", "water", "earth", "wind", "bolt"};
-
 	private StageHandler sh;
 	private final ArrayList<String> messages = new ArrayList<>();
 	private final MessengerReceiver recorder = (message, data) -> messages.add(message);
+	private final String[] recorded = {"game_over", "level_up", "Base-Chain", "Destroy-Pumpkin"};
 
 	@Before
 	public void startLevel() {
-		Messenger.register("game_over", recorder);
-		Messenger.register("level_up", recorder);
+		for(String message : recorded) Messenger.register(message, recorder);
 		StageHandler.level = 1;
 		sh = new StageHandler();
 		sh.init(false);
@@ -55,8 +55,7 @@ public class ActionHandlerTest {
 	@After
 	public void clearLevel() {
 		sh.clear();
-		Messenger.unregister("game_over", recorder);
-		Messenger.unregister("level_up", recorder);
+		for(String message : recorded) Messenger.unregister(message, recorder);
 	}
 
 	@Test
@@ -77,6 +76,7 @@ public class ActionHandlerTest {
 		assertNotNull(shielded.getBound());
 		assertEquals(15 * (hit.size() + 1) + 100, StageHandler.totalScore);
 		assertEquals(1, ElementsHandler.chainCount);
+		assertTrue(messages.contains("Base-Chain"));
 		assertTrue(SceneGraph.findNode("triangleNode").isVisible());
 		for(int i = 0; i < 80; i++) frame();
 		assertFalse(SceneGraph.findNode("triangleNode").isVisible());
@@ -146,6 +146,7 @@ public class ActionHandlerTest {
 		chain(pair[0], pumpkin, pair[1]);
 
 		assertNull(pumpkin.getBound());
+		assertTrue(messages.contains("Destroy-Pumpkin"));
 		assertEquals(top + 2 * 1.8f, highest(), 0.001f);
 	}
 
@@ -192,30 +193,6 @@ public class ActionHandlerTest {
 		sh.update(16);
 		Camera.update();
 		SceneGraph.update(16);
-	}
-
-	private void touch(int action, Node node) {
-		ArrayList<GameInput> inputs = new ArrayList<>();
-		inputs.add(new GameInput(1, action, node.getSelfPosition().clone()));
-		Bundle data = new Bundle();
-		data.putSerializable("input", inputs);
-		Messenger.send("Game-Inputs", data);
-	}
-
-	private void chain(Node... nodes) {
-		touch(MotionEvent.ACTION_DOWN, nodes[0]);
-		for(int i = 1; i < nodes.length; i++) touch(MotionEvent.ACTION_MOVE, nodes[i]);
-	}
-
-	/** The live element nodes of a type (any for null). */
-	private ArrayList<Node> live(String type) {
-		ArrayList<Node> nodes = new ArrayList<>();
-		for(Node typeNode : SceneGraph.findNode("Elements").getChildren()) {
-			for(Node node : typeNode.getChildren()) {
-				if(node.getBound() != null && (type == null || type.equals(node.getStringTagValue("type")))) nodes.add(node);
-			}
-		}
-		return nodes;
 	}
 
 	private Node[] twoOfAKind() {
