@@ -15,6 +15,9 @@ import alretra.monstersplatter.free.R;
  *
  */
 public class OptionsState extends GameState {
+    //static vars
+    private static final String[] MESSAGES = {"music_pressed", "sounds_pressed", "graphics_pressed", "back2_pressed"};
+    //vars
     private int event;                                      //current event
     private GameActivity ga;                                //reference to ui thread and activity
     private boolean showUpUIDone;                           //true if all ui buttons are shown
@@ -25,6 +28,7 @@ public class OptionsState extends GameState {
     private Button soundsB;
     private Button graphicsB;
     private Button backB;
+    private Button[] buttons;
     
     /**
      * Creates the options state and initialize variables
@@ -46,12 +50,13 @@ public class OptionsState extends GameState {
         soundsB = (Button) ga.findViewById(R.id.button_sounds);
         graphicsB = (Button) ga.findViewById(R.id.button_bestGraphics);
         backB = (Button) ga.findViewById(R.id.button_back2);
+        buttons = new Button[]{musicB, soundsB, graphicsB, backB};
         //initialize ui elements in UI thread
         ga.runOnUiThread(new Runnable() {
             public void run() {
                 anim1.setDuration(1000);
                 
-                for(Button b : new Button[]{musicB, soundsB, graphicsB, backB}) {
+                for(Button b : buttons) {
                     b.setTextColor(Color.argb(255, 255, 255, 0));
                     b.setShadowLayer(6, 2, 2, Color.argb(255, 0, 0, 0));
                     b.setTypeface(GameActivity.font);
@@ -67,10 +72,9 @@ public class OptionsState extends GameState {
     @Override
     public void enterState() {
         //register the event handling methods
-        Messenger.register("music_pressed", this);
-        Messenger.register("sounds_pressed", this);
-        Messenger.register("graphics_pressed", this);
-        Messenger.register("back2_pressed", this);
+        for(String message : MESSAGES) {
+            Messenger.register(message, this);
+        }
         
         event = getStateId();
         
@@ -78,7 +82,7 @@ public class OptionsState extends GameState {
         ga.runOnUiThread(new Runnable() {
             public void run() {
                 updateLabels();
-                for(Button b : new Button[]{musicB, soundsB, graphicsB, backB}) {
+                for(Button b : buttons) {
                     b.setVisibility(Button.VISIBLE);
                     b.startAnimation(anim1);
                     b.setClickable(false);
@@ -98,7 +102,7 @@ public class OptionsState extends GameState {
             
             ga.runOnUiThread(new Runnable() {
                 public void run() {
-                    for(Button b : new Button[]{musicB, soundsB, graphicsB, backB}) {
+                    for(Button b : buttons) {
                         b.setClickable(true);
                     }
                 }
@@ -114,16 +118,15 @@ public class OptionsState extends GameState {
     @Override
     public void exitState() {
         //unregister the event handling methods
-        Messenger.unregister("music_pressed", this);
-        Messenger.unregister("sounds_pressed", this);
-        Messenger.unregister("graphics_pressed", this);
-        Messenger.unregister("back2_pressed", this);
+        for(String message : MESSAGES) {
+            Messenger.unregister(message, this);
+        }
         
         showUpUIDone = false;
         //hide all the ui elements
         ga.runOnUiThread(new Runnable() {
             public void run() {
-                for(Button b : new Button[]{musicB, soundsB, graphicsB, backB}) {
+                for(Button b : buttons) {
                     b.setVisibility(Button.GONE);
                     b.clearAnimation();
                 }
@@ -170,10 +173,9 @@ public class OptionsState extends GameState {
      */
     @Override
     public void clearState() {
-        Messenger.unregister("music_pressed", this);
-        Messenger.unregister("sounds_pressed", this);
-        Messenger.unregister("graphics_pressed", this);
-        Messenger.unregister("back2_pressed", this);
+        for(String message : MESSAGES) {
+            Messenger.unregister(message, this);
+        }
     }
     
     /**
