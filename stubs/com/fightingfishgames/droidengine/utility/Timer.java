@@ -48,8 +48,4 @@ public class Timer {
     public void setTimeToLive(long timeToLive) {
         this.timeToLive = timeToLive;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -11,10 +11,6 @@ public abstract class Geometry {
         this.textureId = textureId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int getTextureId() {
         return textureId;
     }

@@ -16,10 +16,6 @@ public class TextureState extends RenderState {
         activeTexture = texture;
     }
 
-    public int getEnvMode() {
-        return envMode;
-    }
-
     public void setEnvMode(int envMode) {
         this.envMode = envMode;
     }
