@@ -39,6 +39,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	private static final int[] LEVELS = {1, 5, 10, 15, 20, 25, 30, 35, 40, 45, 50};
 	/** AdView del menu, della mappa, del gioco e del game over. */
 	private static final int[] AD_VIEWS = {R.id.adView1, R.id.adView2, R.id.adView3, R.id.adView4};
+	/** Bottoni il cui click diventa il messaggio che lo stato attivo ascolta. */
+	private static final int[] MESSAGE_BUTTONS = {R.id.button_start, R.id.button_options, R.id.button_back1,
+		R.id.button_music, R.id.button_sounds, R.id.button_bestGraphics, R.id.button_back2,
+		R.id.button_restartLevel, R.id.button_backToMap};
+	private static final String[] MESSAGES = {"start_pressed", "options_pressed", "back1_pressed",
+		"music_pressed", "sounds_pressed", "graphics_pressed", "back2_pressed",
+		"restart_pressed", "backToMap_pressed"};
 	
 	/** Loop del motore, con gli stati in ordine di id. */
 	GameLoop loop;
@@ -118,33 +125,22 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		if(id == R.id.button_start) {
-			Messenger.send("start_pressed", null);
-		} else if(id == R.id.button_options) {
-			Messenger.send("options_pressed", null);
-		} else if(id == R.id.button_highscores) {
+		for(int i=0; i<MESSAGE_BUTTONS.length; i++) {
+			if(id == MESSAGE_BUTTONS[i]) {
+				Messenger.send(MESSAGES[i], null);
+				return;
+			}
+		}
+		
+		if(id == R.id.button_highscores) {
 			Leaderboard.show(this, getString(R.string.highscores));
 		} else if(id == R.id.button_moreGames) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-		} else if(id == R.id.button_back1) {
-			Messenger.send("back1_pressed", null);
-		} else if(id == R.id.button_music) {
-			Messenger.send("music_pressed", null);
-		} else if(id == R.id.button_sounds) {
-			Messenger.send("sounds_pressed", null);
-		} else if(id == R.id.button_bestGraphics) {
-			Messenger.send("graphics_pressed", null);
-		} else if(id == R.id.button_back2) {
-			Messenger.send("back2_pressed", null);
-		} else if(id == R.id.button_restartLevel) {
-			Messenger.send("restart_pressed", null);
 		} else if(id == R.id.button_submitScore) {
 			// Il punteggio si invia una volta: GameOverState riabilita il bottone.
 			submitScore(StageHandler.totalScore);
 			v.setClickable(false);
 			Messenger.send("submit_pressed", null);
-		} else if(id == R.id.button_backToMap) {
-			Messenger.send("backToMap_pressed", null);
 		}
 	}
 	

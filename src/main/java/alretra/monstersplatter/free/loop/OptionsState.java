@@ -27,7 +27,6 @@ public class OptionsState extends GameState {
     private Button musicB;
     private Button soundsB;
     private Button graphicsB;
-    private Button backB;
     private Button[] buttons;
     
     /**
@@ -49,8 +48,7 @@ public class OptionsState extends GameState {
         musicB = (Button) ga.findViewById(R.id.button_music);
         soundsB = (Button) ga.findViewById(R.id.button_sounds);
         graphicsB = (Button) ga.findViewById(R.id.button_bestGraphics);
-        backB = (Button) ga.findViewById(R.id.button_back2);
-        buttons = new Button[]{musicB, soundsB, graphicsB, backB};
+        buttons = new Button[]{musicB, soundsB, graphicsB, (Button) ga.findViewById(R.id.button_back2)};
         //initialize ui elements in UI thread
         ga.runOnUiThread(new Runnable() {
             public void run() {
