@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameRunner {
 	@Test
 	public void run() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowChoreographer.setPaused(true);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		GameActivity ga = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
