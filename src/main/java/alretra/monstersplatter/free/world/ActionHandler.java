@@ -174,8 +174,7 @@ public class ActionHandler implements MessengerReceiver
             return;
         }
 
-        String type = node.getStringTagValue("type");
-        if (combo.contains(node) || !(type.equals(comboType) || type.equals("light") || type.equals("shadow")))
+        if (combo.contains(node) || !canJoin(node))
             return;
 
         elementsHandler.selectElement(node);
@@ -208,8 +207,7 @@ public class ActionHandler implements MessengerReceiver
                 if (combo.contains(node) || !triangleHandler.triangleBound.contains(node.getSelfPosition()))
                     continue;
 
-                String type = node.getStringTagValue("type");
-                if (type.equals(comboType) || type.equals("light") || type.equals("shadow"))
+                if (canJoin(node))
                     joining.add(node);
                 else
                     elementsHandler.destroyElement(node);
@@ -221,6 +219,13 @@ public class ActionHandler implements MessengerReceiver
         elementsHandler.destroyAllElements();
         segmentsAnimating = true;
         combo.clear();
+    }
+
+    /** Elements of the combo's kind, holy water and pumpkins can join the combo. */
+    private boolean canJoin(Node node)
+    {
+        String type = node.getStringTagValue("type");
+        return type.equals(comboType) || type.equals("light") || type.equals("shadow");
     }
 
     private void release()
