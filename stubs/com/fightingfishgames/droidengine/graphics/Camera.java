@@ -10,8 +10,6 @@ public class Camera {
     public static final float VIEW_HEIGHT = 25;
 
     private static float[] position = new float[]{0, 0, 40};
-    private static int projection;
-    private static int mode;
     private static int movementType;
     private static float speed;
     private static boolean running;
@@ -26,8 +24,6 @@ public class Camera {
 
     /** Sets the camera up anew: it stands still until played. */
     public static void setCamera(int newProjection, int newMode) {
-        projection = newProjection;
-        mode = newMode;
         running = false;
     }
 

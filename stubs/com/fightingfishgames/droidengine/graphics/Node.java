@@ -12,25 +12,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A node of the scene graph: children, string tags, visibility, a transformation, a geometry,
- * render states by index (0 colour, 6 texture), render flags kept as given, a bound and the
- * intervals attached to it.
+ * A node of the scene graph: children, string tags, visibility, a position and scale, a geometry,
+ * render states by index (0 colour, 6 texture), a bound and the intervals attached to it. Rotation,
+ * texture properties and render flags are taken and ignored: nothing is drawn.
  */
 public class Node {
     private String name;
     private Node parent;
     private final ArrayList<Node> children = new ArrayList<>();
     private final HashMap<String, String> tags = new HashMap<>();
-    private final HashMap<String, Object> renderFlags = new HashMap<>();
     private final RenderState[] renderStates = new RenderState[8];
     private final ArrayList<Interval> intervals = new ArrayList<>();
     private final float[] position = new float[3];
-    private final float[] rotation = new float[3];
     private final float[] scale = new float[]{1, 1, 1};
     private boolean visible = true;
     private Geometry geom;
     private Bound bound;
-    private int textureEnvMode;
 
     public Node(String name) {
         this.name = name;
@@ -160,9 +157,6 @@ public class Node {
     }
 
     public void setRotation(boolean absolute, float x, float y, float z) {
-        rotation[0] = x;
-        rotation[1] = y;
-        rotation[2] = z;
     }
 
     public float[] getScale() {
@@ -177,7 +171,6 @@ public class Node {
 
     public void clearTransformations() {
         setPosition(0, 0, 0);
-        setRotation(true, 0, 0, 0);
         scale[0] = scale[1] = scale[2] = 1;
     }
 
@@ -202,7 +195,6 @@ public class Node {
     }
 
     public void flattenGeom() {
-        renderFlags.put("flattened", true);
     }
 
     // Render states
@@ -229,16 +221,11 @@ public class Node {
     }
 
     private TextureState getTextureState() {
-        if (renderStates[6] == null) {
-            TextureState state = new TextureState();
-            state.setEnvMode(textureEnvMode);
-            renderStates[6] = state;
-        }
+        if (renderStates[6] == null) renderStates[6] = new TextureState();
         return (TextureState) renderStates[6];
     }
 
     public void setTextureEnvMode(int mode) {
-        textureEnvMode = mode;
         getTextureState().setEnvMode(mode);
     }
 
@@ -247,17 +234,13 @@ public class Node {
     }
 
     public void setTexture(int id, int format, int wrapS, int wrapT, int minFilter, int magFilter, int envMode) {
-        Texture texture = TextureManager.load(id);
-        texture.setProperties(wrapS, wrapT, minFilter, magFilter);
-        getTextureState().setActiveTexture(texture);
+        changeTextureProperties(id, wrapS, wrapT, minFilter, magFilter);
         setTextureEnvMode(envMode);
     }
 
-    /** Makes the texture the active one, loaded again if it was deleted, with new properties. */
+    /** Makes the texture the active one, loaded again if it was deleted. */
     public void changeTextureProperties(int id, int wrapS, int wrapT, int minFilter, int magFilter) {
-        Texture texture = TextureManager.load(id);
-        texture.setProperties(wrapS, wrapT, minFilter, magFilter);
-        getTextureState().setActiveTexture(texture);
+        getTextureState().setActiveTexture(TextureManager.load(id));
     }
 
     /** The node's active texture if it is this one and still loaded, else null. */
@@ -268,44 +251,32 @@ public class Node {
     }
 
     public void setTextureScale(float x, float y, float z) {
-        renderFlags.put("textureScale", new float[]{x, y, z});
     }
 
     public void setTexturePosition(float x, float y, float z) {
-        renderFlags.put("texturePosition", new float[]{x, y, z});
     }
 
     // Render flags
 
     public void setTrasparency(boolean blend, boolean alphaTest) {
-        renderFlags.put("blend", blend);
-        renderFlags.put("alphaTest", alphaTest);
     }
 
     public void setTrasparency(boolean blend, int blendMode) {
-        renderFlags.put("blend", blend);
-        renderFlags.put("blendMode", blendMode);
     }
 
     public void setDepthTest(boolean on) {
-        renderFlags.put("depthTest", on);
     }
 
     public void setFaceCulling(boolean on) {
-        renderFlags.put("faceCulling", on);
     }
 
     public void setShadingModel(int model) {
-        renderFlags.put("shadingModel", model);
     }
 
     public void setEdgeSmoothing(boolean points, boolean lines) {
-        renderFlags.put("pointSmoothing", points);
-        renderFlags.put("lineSmoothing", lines);
     }
 
     public void setNodesToUpdate(boolean update) {
-        renderFlags.put("update", update);
     }
 
     // Bound

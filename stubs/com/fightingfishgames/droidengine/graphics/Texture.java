@@ -4,7 +4,6 @@ package com.fightingfishgames.droidengine.graphics;
 /** A loaded texture, named by its drawable id; nothing is uploaded anywhere. */
 public class Texture {
     private final int name;
-    private final int[] properties = new int[4];
     boolean deleted;
 
     Texture(int name) {
@@ -13,12 +12,5 @@ public class Texture {
 
     public int getName() {
         return name;
-    }
-
-    void setProperties(int wrapS, int wrapT, int minFilter, int magFilter) {
-        properties[0] = wrapS;
-        properties[1] = wrapT;
-        properties[2] = minFilter;
-        properties[3] = magFilter;
     }
 }

@@ -4,7 +4,6 @@ package com.fightingfishgames.droidengine.graphics.primitive;
 /** A line from point A to point B (vertex data x, y, z of A then of B). */
 public class Segment extends Geometry {
     private final float[] vertices = new float[6];
-    private float lineWidth = 1;
 
     public Segment(String name, float[] pointA, float[] pointB) {
         super(name, 0);
@@ -21,6 +20,5 @@ public class Segment extends Geometry {
     }
 
     public void setLineWidth(float width) {
-        lineWidth = width;
     }
 }

@@ -3,10 +3,9 @@ package com.fightingfishgames.droidengine.graphics.renderstate;
 
 import com.fightingfishgames.droidengine.graphics.Texture;
 
-/** A node's active texture and its environment mode. */
+/** A node's active texture; its environment mode is taken and ignored. */
 public class TextureState extends RenderState {
     private Texture activeTexture;
-    private int envMode;
 
     public Texture getActiveTexture() {
         return activeTexture;
@@ -17,6 +16,5 @@ public class TextureState extends RenderState {
     }
 
     public void setEnvMode(int envMode) {
-        this.envMode = envMode;
     }
 }
