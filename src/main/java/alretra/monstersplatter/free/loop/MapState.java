@@ -163,6 +163,8 @@ public class MapState extends GameState {
             menuNode.setTexture(R.drawable.background_01, 9, 0, 0, 3, 3, 6);
         }
         
+        //restart the fade now too: until the ui thread restarts it, the last visit's fade still reads as ended
+        anim1.start();
         //show up all the ui elements
         ga.runOnUiThread(new Runnable() {            
             public void run() {                

@@ -154,6 +154,8 @@ public class MenuState extends GameState {
             menuNode.setTexture(R.drawable.background_01, 9, 0, 0, 3, 3, 6);
         }
         
+        //restart the fade now too: until the ui thread restarts it, the last visit's fade still reads as ended
+        anim1.start();
         ga.runOnUiThread(new Runnable() {            
             public void run() {                
                 titleT.setVisibility(View.VISIBLE);

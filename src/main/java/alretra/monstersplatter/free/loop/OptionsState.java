@@ -76,6 +76,8 @@ public class OptionsState extends GameState {
         
         event = getStateId();
         
+        //restart the fade now too: until the ui thread restarts it, the last visit's fade still reads as ended
+        anim1.start();
         //show up all the ui elements, unclickable while they fade in
         ga.runOnUiThread(new Runnable() {
             public void run() {

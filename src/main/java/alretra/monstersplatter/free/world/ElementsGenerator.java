@@ -87,7 +87,7 @@ public class ElementsGenerator {
 		timer1 = TimerManager.createTimer("generatorTimer", 0L);
 		
 		
-		rg = new Random();
+		rg = new Random(buildSeed);
 		
 	}
 	

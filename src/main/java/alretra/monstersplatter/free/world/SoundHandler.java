@@ -115,7 +115,7 @@ public class SoundHandler implements MessengerReceiver, MediaPlayer.OnPreparedLi
         
         if (event.equals("Stop-Music"))
             pauseMusic();
-        else if (event.equals("Start-Music"))
+        else if (event.equals("Start-Music") && currentMusic != null && SaveData.musicsEnable)
             currentMusic.start();
         else if (event.equals("Play-Music"))
             startMusic();

@@ -84,6 +84,8 @@ public class GameActivityTest extends GameHarness {
 		assertTrue(messages.contains("Stop-Music"));
 		assertFalse(music().isPlaying());
 		assertEquals("Music OFF", text(R.id.button_music));
+		com.fightingfishgames.droidengine.core.Messenger.send("Start-Music", null);
+		assertFalse(music().isPlaying());
 		click(R.id.button_sounds);
 		click(R.id.button_bestGraphics);
 		assertEquals("Best graphics OFF", text(R.id.button_bestGraphics));

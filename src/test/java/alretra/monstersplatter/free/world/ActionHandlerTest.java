@@ -187,6 +187,14 @@ public class ActionHandlerTest {
 		assertTrue(live(null).isEmpty());
 	}
 
+	@Test
+	public void aNewStageBuildsTheSameRowsFromItsSeed() {
+		String rows = rows();
+		clearLevel();
+		startLevel();
+		assertEquals(rows, rows());
+	}
+
 	/** One frame: the stage, then the engine's camera and scene graph. */
 	private void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -215,6 +223,12 @@ public class ActionHandlerTest {
 		Field field = StageHandler.class.getDeclaredField("elementsHandler");
 		field.setAccessible(true);
 		return ((ElementsHandler)field.get(sh)).eg;
+	}
+
+	private String rows() {
+		StringBuilder rows = new StringBuilder();
+		for(Node node : live(null)) rows.append(node.getStringTagValue("type")).append(node.getSelfPosition()[0]).append(' ');
+		return rows.toString();
 	}
 
 	private float highest() {
