@@ -120,7 +120,7 @@ public class SoundHandler implements MessengerReceiver, MediaPlayer.OnPreparedLi
         else if (event.equals("Play-Music"))
             startMusic();
         
-        if (!SaveData.soundsEnable)
+        if (!SaveData.soundsEnable || sp == null)
             return;
         
         // Pumpkin and splat play at 0.8 volume and holy water at full volume. All use priority 1,
