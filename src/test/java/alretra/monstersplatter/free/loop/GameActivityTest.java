@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.widget.Button;
 
+import com.fightingfishgames.droidengine.core.Messenger;
 import com.fightingfishgames.droidengine.graphics.Camera;
 import com.fightingfishgames.droidengine.graphics.SceneGraph;
 import com.fightingfishgames.droidengine.graphics.renderstate.ColorState;
@@ -84,7 +85,7 @@ public class GameActivityTest extends GameHarness {
 		assertTrue(messages.contains("Stop-Music"));
 		assertFalse(music().isPlaying());
 		assertEquals("Music OFF", text(R.id.button_music));
-		com.fightingfishgames.droidengine.core.Messenger.send("Start-Music", null);
+		Messenger.send("Start-Music", null);
 		assertFalse(music().isPlaying());
 		click(R.id.button_sounds);
 		click(R.id.button_bestGraphics);
@@ -227,10 +228,10 @@ public class GameActivityTest extends GameHarness {
 		play(R.id.button_lv1);
 		Board.chainThree();
 		assertTrue(shadowOf(sounds()).wasResourcePlayed(R.raw.splat1));
-		com.fightingfishgames.droidengine.core.Messenger.send("Destroy-Pumpkin", null);
+		Messenger.send("Destroy-Pumpkin", null);
 		assertTrue(shadowOf(sounds()).wasResourcePlayed(R.raw.pumpkin));
 		SaveData.soundsEnable = false;
-		com.fightingfishgames.droidengine.core.Messenger.send("Destroy-HolyWater", null);
+		Messenger.send("Destroy-HolyWater", null);
 		assertFalse(shadowOf(sounds()).wasResourcePlayed(R.raw.holy_water));
 	}
 
