@@ -67,27 +67,27 @@ public class MapState extends GameState {
         
         anim1 = new AlphaAnimation(0.0f, 1.0f);
         
-        gameProgT = (TextView) ga.findViewById(R.id.text_progress);
-        levelsT = (TextView) ga.findViewById(R.id.text_levels);
-        easyT = (TextView) ga.findViewById(R.id.text_levelEasy);
-        normT = (TextView) ga.findViewById(R.id.text_levelNormal);
-        hardT = (TextView) ga.findViewById(R.id.text_levelHard);
-        backB = (Button) ga.findViewById(R.id.button_back1);
-        endlessModeB = (Button) ga.findViewById(R.id.button_endlessMode);
+        gameProgT = ga.findViewById(R.id.text_progress);
+        levelsT = ga.findViewById(R.id.text_levels);
+        easyT = ga.findViewById(R.id.text_levelEasy);
+        normT = ga.findViewById(R.id.text_levelNormal);
+        hardT = ga.findViewById(R.id.text_levelHard);
+        backB = ga.findViewById(R.id.button_back1);
+        endlessModeB = ga.findViewById(R.id.button_endlessMode);
         
         // Index i matches SaveData.levels[i]; the level numbers in the ids are not consecutive.
         lvButtons = new Button[10];
         
-        lvButtons[0] = (Button) ga.findViewById(R.id.button_lv1);
-        lvButtons[1] = (Button) ga.findViewById(R.id.button_lv5);
-        lvButtons[2] = (Button) ga.findViewById(R.id.button_lv10);
-        lvButtons[3] = (Button) ga.findViewById(R.id.button_lv15);
-        lvButtons[4] = (Button) ga.findViewById(R.id.button_lv20);
-        lvButtons[5] = (Button) ga.findViewById(R.id.button_lv25);
-        lvButtons[6] = (Button) ga.findViewById(R.id.button_lv30);
-        lvButtons[7] = (Button) ga.findViewById(R.id.button_lv35);
-        lvButtons[8] = (Button) ga.findViewById(R.id.button_lv40);
-        lvButtons[9] = (Button) ga.findViewById(R.id.button_lv45);
+        lvButtons[0] = ga.findViewById(R.id.button_lv1);
+        lvButtons[1] = ga.findViewById(R.id.button_lv5);
+        lvButtons[2] = ga.findViewById(R.id.button_lv10);
+        lvButtons[3] = ga.findViewById(R.id.button_lv15);
+        lvButtons[4] = ga.findViewById(R.id.button_lv20);
+        lvButtons[5] = ga.findViewById(R.id.button_lv25);
+        lvButtons[6] = ga.findViewById(R.id.button_lv30);
+        lvButtons[7] = ga.findViewById(R.id.button_lv35);
+        lvButtons[8] = ga.findViewById(R.id.button_lv40);
+        lvButtons[9] = ga.findViewById(R.id.button_lv45);
         
         //initialize ui elements in UI thread
         ga.runOnUiThread(new Runnable() {            

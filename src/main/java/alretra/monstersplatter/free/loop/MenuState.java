@@ -78,11 +78,11 @@ public class MenuState extends GameState {
         addTransition(25, 2);
         
         anim1 = new AlphaAnimation(0.0f, 1.0f);
-        titleT = (ImageView) ga.findViewById(R.id.image_title);
-        startB = (Button) ga.findViewById(R.id.button_start);
-        highscoresB = (Button) ga.findViewById(R.id.button_highscores);
-        optionsB = (Button) ga.findViewById(R.id.button_options);
-        moreGamesB = (Button) ga.findViewById(R.id.button_moreGames);
+        titleT = ga.findViewById(R.id.image_title);
+        startB = ga.findViewById(R.id.button_start);
+        highscoresB = ga.findViewById(R.id.button_highscores);
+        optionsB = ga.findViewById(R.id.button_options);
+        moreGamesB = ga.findViewById(R.id.button_moreGames);
         //initialize ui elements in UI thread
         ga.runOnUiThread(new Runnable() {
             public void run() {

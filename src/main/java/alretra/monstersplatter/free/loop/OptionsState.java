@@ -45,10 +45,10 @@ public class OptionsState extends GameState {
         addTransition(23, 1);
         
         anim1 = new AlphaAnimation(0.0f, 1.0f);
-        musicB = (Button) ga.findViewById(R.id.button_music);
-        soundsB = (Button) ga.findViewById(R.id.button_sounds);
-        graphicsB = (Button) ga.findViewById(R.id.button_bestGraphics);
-        buttons = new Button[]{musicB, soundsB, graphicsB, (Button) ga.findViewById(R.id.button_back2)};
+        musicB = ga.findViewById(R.id.button_music);
+        soundsB = ga.findViewById(R.id.button_sounds);
+        graphicsB = ga.findViewById(R.id.button_bestGraphics);
+        buttons = new Button[]{musicB, soundsB, graphicsB, ga.findViewById(R.id.button_back2)};
         //initialize ui elements in UI thread
         ga.runOnUiThread(new Runnable() {
             public void run() {

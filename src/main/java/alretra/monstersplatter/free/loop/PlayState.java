@@ -78,8 +78,8 @@ public class PlayState extends GameState {
 		this.inputTask = inputTask;
 		state = FADE_IN;
 		sh = new StageHandler();
-		timer1 = TimerManager.createTimer("timer1", (long) 3000);
-		timer2 = TimerManager.createTimer("InGameTimer", (long) 1000);
+		timer1 = TimerManager.createTimer("timer1", 3000);
+		timer2 = TimerManager.createTimer("InGameTimer", 1000);
 		scoreUpdater = new ScoreUpdater();
 		// -1 forces a score redraw on the first PLAYING frame unless totalScore is itself -1.
 		lastScore = -1;
@@ -95,12 +95,12 @@ public class PlayState extends GameState {
 		
 		//acquisisco i riferimenti alla view attiva dell'activity e imposto
 		//le sue parti
-		ingameL = (ViewGroup)ga.findViewById(R.id.layout_ingame);
-		levelT = (TextView)ga.findViewById(R.id.text_level);
-		nextScoreT = (TextView)ga.findViewById(R.id.text_nextScore);
-		inGameLvT = (TextView)ga.findViewById(R.id.text_lv);
-		topScoreB = (Button)ga.findViewById(R.id.image_topScore);
-		bottomLineV = (ImageView)ga.findViewById(R.id.image_bottomLine);
+		ingameL = ga.findViewById(R.id.layout_ingame);
+		levelT = ga.findViewById(R.id.text_level);
+		nextScoreT = ga.findViewById(R.id.text_nextScore);
+		inGameLvT = ga.findViewById(R.id.text_lv);
+		topScoreB = ga.findViewById(R.id.image_topScore);
+		bottomLineV = ga.findViewById(R.id.image_bottomLine);
 		
 		// Views are changed only inside runOnUiThread, because Android allows view access only
 		// from the UI thread.
@@ -154,7 +154,7 @@ public class PlayState extends GameState {
 		// The first anim1 fades ingameL from opaque to transparent. fadeIn starts it and waits for
 		// its end.
 		anim1 = new AlphaAnimation(1.0f, 0.0f);
-		anim1.setDuration((long)1000);
+		anim1.setDuration(1000);
 		anim1.setFillAfter(true);
 		
 		//imposto la linea in basso senza filtro di colore
@@ -312,7 +312,7 @@ public class PlayState extends GameState {
 			// A new, unstarted 0-to-1 fade. showLevelInfo sees it as not ended until setNextScore
 			// starts it on the level titles.
 			anim1 = new AlphaAnimation(0.0f, 1.0f);
-			anim1.setDuration((long)1000);
+			anim1.setDuration(1000);
 			anim1.setFillAfter(true);
 			
 			ga.runOnUiThread(new Runnable() {
@@ -337,7 +337,7 @@ public class PlayState extends GameState {
 						// One animation object drives all three HUD views, so they fade in
 						// together.
 						AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
-						animation.setDuration((long)1000);
+						animation.setDuration(1000);
 						animation.setFillAfter(true);
 						
 						inGameLvT.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class PlayState extends GameState {
 				// A 1-to-0 fade for hiding the titles. checkEndAnim notices when it ends while
 				// playing.
 				anim1 = new AlphaAnimation(1.0f, 0.0f);
-				anim1.setDuration((long)1000);
+				anim1.setDuration(1000);
 				anim1.setFillAfter(true);
 				((InputTask)inputTask).disableTouchInput(false);
 				//chiamo il garbage collector per eliminare tutti gli oggetti
@@ -396,7 +396,7 @@ public class PlayState extends GameState {
 							Animation animation = AnimationUtils.loadAnimation(ga, R.anim.touch);
 							animation.setRepeatCount(Animation.INFINITE);
 							animation.setRepeatMode(Animation.REVERSE);
-							animation.setDuration((long)700);
+							animation.setDuration(700);
 							bottomLineV.startAnimation(animation);
 						}
 					}
@@ -535,7 +535,7 @@ public class PlayState extends GameState {
 		if(anim1.hasEnded()){
 			animStarted = false;
 			anim1 = new AlphaAnimation(0.0f, 1.0f);
-			anim1.setDuration((long)1000);
+			anim1.setDuration(1000);
 			anim1.setFillAfter(true);
 			
 			ga.runOnUiThread(new Runnable() {
@@ -594,10 +594,10 @@ public class PlayState extends GameState {
 				// 350 ms per pass while shielded, twice as fast as the normal 700 ms.
 				if(animBottomLineState){
 					//durata più veloce del normale
-					animation.setDuration((long)350);
+					animation.setDuration(350);
 				}else{
 					//durata normale
-					animation.setDuration((long)700);
+					animation.setDuration(700);
 				}
 				bottomLineV.startAnimation(animation);
 			}

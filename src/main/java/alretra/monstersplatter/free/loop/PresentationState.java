@@ -51,13 +51,13 @@ public class PresentationState extends GameState {
 		super(stateId);
 		this.ga = ga;
 		// 3500 ms at full opacity, 1000 ms for each fade.
-		timer = TimerManager.createTimer("timer", (long)3500);
-		timerFade = TimerManager.createTimer("timerFade", (long)1000);
+		timer = TimerManager.createTimer("timer", 3500);
+		timerFade = TimerManager.createTimer("timerFade", 1000);
 		animationState = ANIM_TO_OPAQUE;
 		alphaValue = 0.0f;
 		
 		addTransition(30, 1);
-		t1 = (TextView)ga.findViewById(R.id.text_pleaseClick);
+		t1 = ga.findViewById(R.id.text_pleaseClick);
 		ga.runOnUiThread(new Runnable() {
 			public void run() {
 				t1.setTextColor(Color.argb(255, 0, 255, 0));
