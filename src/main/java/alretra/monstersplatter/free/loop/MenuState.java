@@ -111,8 +111,7 @@ public class MenuState extends GameState {
                 
         //create the new menu node of the game to be added to the engine's scene graph        
         menuNode = new Node("menu-node");
-        Parallax pRenderableObject = new Parallax("menu-bg", R.drawable.background_01, 1);
-        menuNode.setGeom(pRenderableObject);
+        menuNode.setGeom(new Parallax("menu-bg", R.drawable.background_01, 1));
         menuNode.setTextureScale(1.0f, 1.25f, 1.0f);
         menuNode.setTexturePosition(0.0f, 0.05f, 0.0f);
         menuNode.changeTextureProperties(R.drawable.background_01, 0, 0, 3, 3);

@@ -70,8 +70,7 @@ public class PresentationState extends GameState {
 		ffgNode = new Node("ffg-node");
 		ffgNode.setGeom(new Image("ffg-logo", R.drawable.logo, 1.0f, 2.2f));
 		ffgNode.changeTextureProperties(R.drawable.logo, 0, 0, 3, 3);
-		TextureState ts = (TextureState)ffgNode.getRenderState(6);
-		ts.setEnvMode(6);
+		((TextureState)ffgNode.getRenderState(6)).setEnvMode(6);
 		ffgNode.setTrasparency(false, true);
 	}
 	
