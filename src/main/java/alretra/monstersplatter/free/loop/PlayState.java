@@ -433,7 +433,7 @@ public class PlayState extends GameState {
 	private final void setNextScore() {
 		//imposto al default il punteggio necessario, se negativo
 		//non c'e' un massimo da raggiungere
-		int nextScore  = -1;
+		int nextScore  = StageHandler.LEVEL_ENDLESS_MAXSCORE;
 		
 		// Score to beat per level, for example 2000 at level 1 and 4100 at level 2. Any level
 		// outside 1 to 49 keeps -1.
@@ -441,55 +441,55 @@ public class PlayState extends GameState {
 		//i numeri di valore nextScore sono da intendersi
 		//come punteggio minimo da superare per andare al
 		//livello successivo.
-		case 1:nextScore  = 2000;break;
-		case 2:nextScore  = 4100;break;
-		case 3:nextScore  = 6300;break;
-		case 4:nextScore  = 8600;break;
-		case 5:nextScore  = 11000;break;
-		case 6:nextScore  = 13500;break;
-		case 7:nextScore  = 16100;break;
-		case 8:nextScore  = 19200;break;
-		case 9:nextScore  = 22400;break;
-		case 10:nextScore  = 25700;break;
-		case 11:nextScore  = 29100;break;
-		case 12:nextScore  = 32600;break;
-		case 13:nextScore  = 36200;break;
-		case 14:nextScore  = 40200;break;
-		case 15:nextScore  = 44400;break;
-		case 16:nextScore  = 48800;break;
-		case 17:nextScore  = 53400;break;
-		case 18:nextScore  = 58200;break;
-		case 19:nextScore  = 63200;break;
-		case 20:nextScore  = 69200;break;
-		case 21:nextScore  = 75200;break;
-		case 22:nextScore  = 81200;break;
-		case 23:nextScore  = 87700;break;
-		case 24:nextScore  = 94200;break;
-		case 25:nextScore  = 100700;break;
-		case 26:nextScore  = 107200;break;
-		case 27:nextScore  = 114200;break;
-		case 28:nextScore  = 121200;break;
-		case 29:nextScore  = 128200;break;
-		case 30:nextScore  = 135200;break;
-		case 31:nextScore  = 142200;break;
-		case 32:nextScore  = 149700;break;
-		case 33:nextScore  = 157200;break;
-		case 34:nextScore  = 164700;break;
-		case 35:nextScore  = 172200;break;
-		case 36:nextScore  = 179700;break;
-		case 37:nextScore  = 187700;break;
-		case 38:nextScore  = 195700;break;
-		case 39:nextScore  = 203700;break;
-		case 40:nextScore  = 211700;break;
-		case 41:nextScore  = 219700;break;
-		case 42:nextScore  = 228700;break;
-		case 43:nextScore  = 237700;break;
-		case 44:nextScore  = 246700;break;
-		case 45:nextScore  = 255700;break;
-		case 46:nextScore  = 264700;break;
-		case 47:nextScore  = 274200;break;
-		case 48:nextScore  = 283700;break;
-		case 49:nextScore  = 293700;break;
+		case 1:nextScore  = StageHandler.LEVEL_1_MAXSCORE;break;
+		case 2:nextScore  = StageHandler.LEVEL_2_MAXSCORE;break;
+		case 3:nextScore  = StageHandler.LEVEL_3_MAXSCORE;break;
+		case 4:nextScore  = StageHandler.LEVEL_4_MAXSCORE;break;
+		case 5:nextScore  = StageHandler.LEVEL_5_MAXSCORE;break;
+		case 6:nextScore  = StageHandler.LEVEL_6_MAXSCORE;break;
+		case 7:nextScore  = StageHandler.LEVEL_7_MAXSCORE;break;
+		case 8:nextScore  = StageHandler.LEVEL_8_MAXSCORE;break;
+		case 9:nextScore  = StageHandler.LEVEL_9_MAXSCORE;break;
+		case 10:nextScore  = StageHandler.LEVEL_10_MAXSCORE;break;
+		case 11:nextScore  = StageHandler.LEVEL_11_MAXSCORE;break;
+		case 12:nextScore  = StageHandler.LEVEL_12_MAXSCORE;break;
+		case 13:nextScore  = StageHandler.LEVEL_13_MAXSCORE;break;
+		case 14:nextScore  = StageHandler.LEVEL_14_MAXSCORE;break;
+		case 15:nextScore  = StageHandler.LEVEL_15_MAXSCORE;break;
+		case 16:nextScore  = StageHandler.LEVEL_16_MAXSCORE;break;
+		case 17:nextScore  = StageHandler.LEVEL_17_MAXSCORE;break;
+		case 18:nextScore  = StageHandler.LEVEL_18_MAXSCORE;break;
+		case 19:nextScore  = StageHandler.LEVEL_19_MAXSCORE;break;
+		case 20:nextScore  = StageHandler.LEVEL_20_MAXSCORE;break;
+		case 21:nextScore  = StageHandler.LEVEL_21_MAXSCORE;break;
+		case 22:nextScore  = StageHandler.LEVEL_22_MAXSCORE;break;
+		case 23:nextScore  = StageHandler.LEVEL_23_MAXSCORE;break;
+		case 24:nextScore  = StageHandler.LEVEL_24_MAXSCORE;break;
+		case 25:nextScore  = StageHandler.LEVEL_25_MAXSCORE;break;
+		case 26:nextScore  = StageHandler.LEVEL_26_MAXSCORE;break;
+		case 27:nextScore  = StageHandler.LEVEL_27_MAXSCORE;break;
+		case 28:nextScore  = StageHandler.LEVEL_28_MAXSCORE;break;
+		case 29:nextScore  = StageHandler.LEVEL_29_MAXSCORE;break;
+		case 30:nextScore  = StageHandler.LEVEL_30_MAXSCORE;break;
+		case 31:nextScore  = StageHandler.LEVEL_31_MAXSCORE;break;
+		case 32:nextScore  = StageHandler.LEVEL_32_MAXSCORE;break;
+		case 33:nextScore  = StageHandler.LEVEL_33_MAXSCORE;break;
+		case 34:nextScore  = StageHandler.LEVEL_34_MAXSCORE;break;
+		case 35:nextScore  = StageHandler.LEVEL_35_MAXSCORE;break;
+		case 36:nextScore  = StageHandler.LEVEL_36_MAXSCORE;break;
+		case 37:nextScore  = StageHandler.LEVEL_37_MAXSCORE;break;
+		case 38:nextScore  = StageHandler.LEVEL_38_MAXSCORE;break;
+		case 39:nextScore  = StageHandler.LEVEL_39_MAXSCORE;break;
+		case 40:nextScore  = StageHandler.LEVEL_40_MAXSCORE;break;
+		case 41:nextScore  = StageHandler.LEVEL_41_MAXSCORE;break;
+		case 42:nextScore  = StageHandler.LEVEL_42_MAXSCORE;break;
+		case 43:nextScore  = StageHandler.LEVEL_43_MAXSCORE;break;
+		case 44:nextScore  = StageHandler.LEVEL_44_MAXSCORE;break;
+		case 45:nextScore  = StageHandler.LEVEL_45_MAXSCORE;break;
+		case 46:nextScore  = StageHandler.LEVEL_46_MAXSCORE;break;
+		case 47:nextScore  = StageHandler.LEVEL_47_MAXSCORE;break;
+		case 48:nextScore  = StageHandler.LEVEL_48_MAXSCORE;break;
+		case 49:nextScore  = StageHandler.LEVEL_49_MAXSCORE;break;
 		}
 		
 		final int nextScoreFinal  = nextScore;

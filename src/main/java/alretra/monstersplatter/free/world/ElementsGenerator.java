@@ -204,7 +204,7 @@ public class ElementsGenerator {
 	
 	private final void createLine () {
 		// Six cells of 1.8 are centred on x = 0: the centres run from -4.5 to +4.5.
-		float posX = -4.4999995F;
+		float posX = HALF_ELEMENTS_SIZE - ELEMENTS_SIZE * GRID_X_SIZE / 2;
 		// New rows appear five cells (9 units) above the current yCam.
 		float posY = yCam + (ELEMENTS_SIZE * 5.0F);
 		int tmpUniqueLevel;

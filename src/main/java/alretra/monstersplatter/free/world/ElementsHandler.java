@@ -566,7 +566,7 @@ public class ElementsHandler {
 
 				temp.hp--;
 				// Scores 15 per hit, even when the element survives.
-				StageHandler.totalScore+= 15;
+				StageHandler.totalScore+= StageHandler.ELEMENT_SCORE;
 				listToDestroy.remove(i);
 
 				if(temp.hp == 0) {
@@ -641,7 +641,7 @@ public class ElementsHandler {
 				// hp is forced to zero, so the branch below always runs, whatever shield the
 				// element had.
 				temp.hp = 0;
-				StageHandler.totalScore+= 15;
+				StageHandler.totalScore+= StageHandler.ELEMENT_SCORE;
 
 				if(temp.hp == 0) {
 
@@ -665,7 +665,7 @@ public class ElementsHandler {
 		int size = selectedElements.size();
 		// Every selected element scores 15 and each combo adds a 100 bonus. For example, 4
 		// selected elements give 160.
-		StageHandler.totalScore+= (15 * size) + 100;
+		StageHandler.totalScore+= (StageHandler.ELEMENT_SCORE * size) + StageHandler.CHAIN_SCORE;
 		// Counted once per finished combo, whatever its length.
 		chainCount++;
 
