@@ -118,10 +118,10 @@ public class ElementsHandler {
 		eg.init(stageType);
 		
 		//reset timer
-		int size = SaveData.bestGraphics ? 1000 : 3000;
+		int timeToLive = SaveData.bestGraphics ? 1000 : 3000;
 		// The field initializer read bestGraphics only at construction. Re-reading it here applies
 		// a changed setting on each init.
-		timer1.setTimeToLive(size);
+		timer1.setTimeToLive(timeToLive);
 		timer1.reset();
 		
 		//nothing to show
@@ -264,7 +264,7 @@ public class ElementsHandler {
 	}
 
 	//show/hide	-	enable/disable the rendering of the elements
-	public void show(boolean param) {
+	public void show(boolean show) {
 
 		//get all the nodes (1 for each element type, plus the fx node)
 		ArrayList<Node> singlenodes = elementsNode.getChildren();
@@ -278,7 +278,7 @@ public class ElementsHandler {
 			if(temp.getName().equals("FX")) //the fx node is left untouched
 				continue;
 
-			if(param)
+			if(show)
 				temp.show();
 			else
 				temp.hide();

@@ -104,7 +104,7 @@ public class TriangleHandler
         animationState = 0;
     }
     
-    public void setNewPoints(float[] p0, float[] p1, float[] p2, String ga)
+    public void setNewPoints(float[] p0, float[] p1, float[] p2, String name)
     {
         /* imposta il stato del triangolo per il calcolo del 3d a seconda del tipo di bound che ha */
         if(triangleBound.getType() == 1) triangleNode.setBoundType(triangleBound, 0);

@@ -13,9 +13,9 @@ import alretra.monstersplatter.free.loop.SaveData;
  */
 public class FrankyElement extends Element 
 {
-    public FrankyElement(Node que, Node parentNode, int defHP)
+    public FrankyElement(Node node, Node parentNode, int defHP)
     {
-        super(que, parentNode, defHP);
+        super(node, parentNode, defHP);
         
         node.setName("BoltElementNode");
         node.setTag("type", "bolt");

@@ -13,9 +13,9 @@ import alretra.monstersplatter.free.loop.SaveData;
  */
 public class MummyElement extends Element 
 {
-    public MummyElement(Node earth, Node parentNode, int defHP)
+    public MummyElement(Node node, Node parentNode, int defHP)
     {
-        super(earth, parentNode, defHP);
+        super(node, parentNode, defHP);
         
         node.setName("EarthElementNode");
         node.setTag("type", "earth");

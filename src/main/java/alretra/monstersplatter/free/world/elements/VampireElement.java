@@ -10,9 +10,9 @@ import alretra.monstersplatter.free.loop.SaveData;
 
 public class VampireElement extends Element
 {
-    public VampireElement(Node parent2, Node parent, int level)
+    public VampireElement(Node node, Node parentNode, int defHP)
     {
-        super(parent2, parent, level);
+        super(node, parentNode, defHP);
 
         this.node.setName("WindElementNode");
         this.node.setTag("type", "wind");
@@ -37,7 +37,7 @@ public class VampireElement extends Element
         	this.node.flattenGeom();
         
         // The shield is on for level 2 and up, and off for level 1 or lower.
-        if(level>1)
+        if(defHP>1)
         	shieldAnim(true);
         else
         	shieldAnim(false);

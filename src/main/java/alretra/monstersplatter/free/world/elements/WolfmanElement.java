@@ -10,9 +10,9 @@ import alretra.monstersplatter.free.loop.SaveData;
 
 public class WolfmanElement extends Element
 {
-    public WolfmanElement(Node parent2, Node parent, int level)
+    public WolfmanElement(Node node, Node parentNode, int defHP)
     {
-        super(parent2, parent, level);
+        super(node, parentNode, defHP);
 
         this.node.setName("FireElementNode");
         this.node.setTag("type", "fire");
@@ -35,7 +35,7 @@ public class WolfmanElement extends Element
         // Flattening happens only with bestGraphics off, after the sprite and bound are attached.
         if(!SaveData.bestGraphics)
         	this.node.flattenGeom();
-        if(level>1)
+        if(defHP>1)
         	shieldAnim(true);
         else
         	shieldAnim(false);

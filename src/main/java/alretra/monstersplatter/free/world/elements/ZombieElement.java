@@ -10,9 +10,9 @@ import alretra.monstersplatter.free.loop.SaveData;
 
 public class ZombieElement extends Element
 {
-    public ZombieElement(Node parent2, Node parent, int level)
+    public ZombieElement(Node node, Node parentNode, int defHP)
     {
-        super(parent2, parent, level);
+        super(node, parentNode, defHP);
         
         this.node.setName("WaterElementNode");
         this.node.setTag("type", "water");
@@ -35,7 +35,7 @@ public class ZombieElement extends Element
         if(!SaveData.bestGraphics)
         	this.node.flattenGeom();
         // Any level above 1 shows the shield animation; a level of 1, 0 or below does not.
-        if(level>1)
+        if(defHP>1)
         	shieldAnim(true);
         else
         	shieldAnim(false);
